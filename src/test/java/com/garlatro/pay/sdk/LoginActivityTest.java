@@ -35,8 +35,8 @@ public class LoginActivityTest extends BackendTestBase {
 		}
 	};
 
-	private Activity open() {
-		return login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	private void open() {
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
 	private TextView view(String name) {
