@@ -3,6 +3,7 @@ package com.garlatro.pay.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.BeforeClass;
@@ -14,6 +15,17 @@ import backend.BackendStub;
 /** Starts the backend stand-in once and sends the SDK's hosts to it through the JVM's proxy settings. */
 public abstract class BackendTestBase {
 	static BackendStub backend;
+
+	/** What the SDK last answered the game's callback. */
+	int resultCode = 99;
+	Bundle result;
+
+	final ResultCallback callback = new ResultCallback() {
+		public void onResult(int resultCode, Bundle data) {
+			BackendTestBase.this.resultCode = resultCode;
+			result = data;
+		}
+	};
 
 	@BeforeClass
 	public static void startBackend() throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,15 +24,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends BackendTestBase {
 	private Activity login;
-	private int resultCode = 99;
-	private Bundle result;
-
-	private final ResultCallback callback = new ResultCallback() {
-		public void onResult(int resultCode, Bundle data) {
-			LoginActivityTest.this.resultCode = resultCode;
-			result = data;
-		}
-	};
 
 	private void open() {
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -20,15 +20,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends BackendTestBase {
-	private int resultCode = 99;
-	private Bundle result;
-
-	private final ResultCallback callback = new ResultCallback() {
-		public void onResult(int resultCode, Bundle data) {
-			PayTest.this.resultCode = resultCode;
-			result = data;
-		}
-	};
 
 	/** Init, then pay() with a callback: the pay-channel dialog that the SDK opens. */
 	private SelectTypeActivity payDialog(String appid, String orderid) {
