@@ -488,7 +488,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 	                    map.put("password", pwd);
 	                    String reqData =Utils.MaptojsonString(map);
 						Map<String, String> responseMap = NativeHTTPUtil.sendPostRequest("http://api.sdkhost.example:8090/iBase4J-Biz-Web/app/login", reqData);
-				
+						hideProgressDialog();
 						Message message =new Message();
 						if (responseMap != null) {
 			                if ("200".equals(responseMap.get("httpCode"))) {

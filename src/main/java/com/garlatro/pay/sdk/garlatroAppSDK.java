@@ -115,9 +115,9 @@ public class garlatroAppSDK {
 		try {
 			if (intent == null) {
 				intent = new Intent(mActivity, LoginActivity.class);
-				loginResultCallback = resultCallback;
-				mActivity.startActivity(intent);
 			}
+			loginResultCallback = resultCallback;
+			mActivity.startActivity(intent);
 		} catch (Exception ex) {
 		}
 	}
@@ -174,6 +174,9 @@ public class garlatroAppSDK {
 		public void onResult(int i, Bundle data) {
 			switch (i) {
 				case -1:
+					if (payResultCallback != null) {
+						payResultCallback.onResult(-1, data);
+					}
 					break;
 				default:
 					garlatroAppSDK.doOrder(mActivity, data);

@@ -3,6 +3,7 @@ package com.garlatro.pay.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,18 @@ public class LoginActivityTest extends BackendTestBase {
 		await(() -> toast("账号或密码错误"));
 		assertEquals(99, resultCode);
 
+		int closedPort;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			closedPort = closed.getLocalPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(closedPort));
+		try {
+			click("tv_login_ui_click_btn");
+			await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		}
+
 		type("et_login_ui_input_password", "secret1");
 		click("tv_login_ui_click_btn");
 		await(() -> result != null);
@@ -86,6 +100,11 @@ public class LoginActivityTest extends BackendTestBase {
 		assertEquals("secret1", login.getSharedPreferences("garlatroShared", 0).getString("pwd", ""));
 		assertFalse(garlatroAppSDK.getOpenId().isEmpty());
 		assertFalse("13900000001".equals(garlatroAppSDK.getOpenId()));
+
+		ResultCallback again = (code, data) -> {};
+		garlatroAppSDK.Login(game, again);
+		assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertSame(again, garlatroAppSDK.loginResultCallback);
 	}
 
 	@Test

@@ -2,12 +2,10 @@ package com.garlatro.pay.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -70,28 +68,15 @@ public class PayTest extends BackendTestBase {
 	}
 
 	@Test
-	public void closeOrdersNothing() throws Exception {
-		final int[] answered = {99};
-		final ResultCallback channel = garlatroAppSDK.selectPayChannelResultCallback;
-		garlatroAppSDK.selectPayChannelResultCallback = new ResultCallback() {
-			public void onResult(int resultCode, Bundle data) {
-				answered[0] = resultCode;
-				channel.onResult(resultCode, data);
-			}
-		};
-		try {
-			int orders = backend.orders.size();
-			SelectTypeActivity dialog = payDialog("app-1", "order-3");
-			click(dialog, "iv_login_ui_close");
-			assertEquals(-1, answered[0]);
-			assertTrue(dialog.isFinishing());
-			Thread.sleep(300);
-			shadowOf(dialog.getMainLooper()).idle();
-			assertFalse(garlatroAppSDK.isPaying);
-			assertNull(result);
-			assertEquals(orders, backend.orders.size());
-		} finally {
-			garlatroAppSDK.selectPayChannelResultCallback = channel;
-		}
+	public void closeAnswersTheGameAndOrdersNothing() throws Exception {
+		int orders = backend.orders.size();
+		SelectTypeActivity dialog = payDialog("app-1", "order-3");
+		click(dialog, "iv_login_ui_close");
+		assertEquals(-1, resultCode);
+		assertTrue(dialog.isFinishing());
+		Thread.sleep(300);
+		shadowOf(dialog.getMainLooper()).idle();
+		assertFalse(garlatroAppSDK.isPaying);
+		assertEquals(orders, backend.orders.size());
 	}
 }
