@@ -20,16 +20,16 @@ public class SelectTypeActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		rootView = LayoutInflater.from(this.getBaseContext()).inflate(com.garlatro.pay.sdk.ResourceUtils.getLayoutId(this, "ipay_select_dialog"), null);
+		rootView = LayoutInflater.from(this.getBaseContext()).inflate(ResourceUtils.getLayoutId(this, "ipay_select_dialog"), null);
 		setContentView(rootView);
-		((View) rootView.findViewById(com.garlatro.pay.sdk.ResourceUtils.getId(this, "iv_login_ui_close"))).setOnClickListener(this);
-		((View) rootView.findViewById(com.garlatro.pay.sdk.ResourceUtils.getId(this, "alipay"))).setOnClickListener(this);
-		((View) rootView.findViewById(com.garlatro.pay.sdk.ResourceUtils.getId(this, "wechat"))).setOnClickListener(this);
+		rootView.findViewById(ResourceUtils.getId(this, "iv_login_ui_close")).setOnClickListener(this);
+		rootView.findViewById(ResourceUtils.getId(this, "alipay")).setOnClickListener(this);
+		rootView.findViewById(ResourceUtils.getId(this, "wechat")).setOnClickListener(this);
 
 		bundle = this.getIntent().getExtras();
 
-		nameTextView = (TextView) rootView.findViewById(com.garlatro.pay.sdk.ResourceUtils.getId(this, "tv_msgname"));
-		priceTextView = (TextView) rootView.findViewById(com.garlatro.pay.sdk.ResourceUtils.getId(this, "tv_msgprice"));
+		nameTextView = rootView.findViewById(ResourceUtils.getId(this, "tv_msgname"));
+		priceTextView = rootView.findViewById(ResourceUtils.getId(this, "tv_msgprice"));
 		nameTextView.setText(bundle.getString("productName"));
 		// price is given in fen; shown in yuan
 		BigDecimal bd = new BigDecimal(bundle.getString("productPrice"));
@@ -39,14 +39,14 @@ public class SelectTypeActivity extends Activity implements View.OnClickListener
 
 	private View rootView;
 
-	public void onClick(View rootView) {
-		if (rootView.getId() == com.garlatro.pay.sdk.ResourceUtils.getId(this, "iv_login_ui_close")) {
+	public void onClick(View view) {
+		if (view.getId() == ResourceUtils.getId(this, "iv_login_ui_close")) {
 			if (garlatroAppSDK.selectPayChannelResultCallback != null) {
 				garlatroAppSDK.selectPayChannelResultCallback.onResult(-1, bundle);
 			}
 
 			finish();
-		} else if (rootView.getId() == com.garlatro.pay.sdk.ResourceUtils.getId(this, "alipay")) {
+		} else if (view.getId() == ResourceUtils.getId(this, "alipay")) {
 			if (garlatroAppSDK.selectPayChannelResultCallback != null) {
 				bundle.putInt("trade_type", 1);
 				bundle.putString("bank_type", "wft");
@@ -54,7 +54,7 @@ public class SelectTypeActivity extends Activity implements View.OnClickListener
 			}
 
 			finish();
-		} else if (rootView.getId() == com.garlatro.pay.sdk.ResourceUtils.getId(this, "wechat")) {
+		} else if (view.getId() == ResourceUtils.getId(this, "wechat")) {
 			if (garlatroAppSDK.selectPayChannelResultCallback != null) {
 				bundle.putInt("trade_type", 0);
 				bundle.putString("bank_type", "wft");
