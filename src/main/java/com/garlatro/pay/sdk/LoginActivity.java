@@ -18,7 +18,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginActivity extends Activity implements android.view.View.OnClickListener{
+public class LoginActivity extends Activity implements View.OnClickListener{
 
 	
 	private SharedPreferences spPreferences;
@@ -146,13 +146,13 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 				inflate(ResourceUtils.getLayoutId(this, "ipay_ui_login_layout"),null);
         setContentView(rootView);
         
-		loginLayout = (ViewGroup) rootView.findViewById(ResourceUtils.getId(this, "rl_login_layout"));
+		loginLayout = rootView.findViewById(ResourceUtils.getId(this, "rl_login_layout"));
 		loginLayout.setVisibility(View.VISIBLE);
-		registerLayout = (ViewGroup) rootView.findViewById(ResourceUtils.getId(this, "rl_register_layout"));
-		forgotLayout = (ViewGroup) rootView.findViewById(ResourceUtils.getId(this, "rl_retrieve_password_layout"));
-		setPwdLayout = (ViewGroup) rootView.findViewById(ResourceUtils.getId(this, "rl_set_password_layout"));
-		setNewPwdLayout = (ViewGroup) rootView.findViewById(ResourceUtils.getId(this, "rl_set_new_password_layout"));
-		setPwdMLayout = (ViewGroup) rootView.findViewById(ResourceUtils.getId(this, "rl_set_password_modify_layout"));
+		registerLayout = rootView.findViewById(ResourceUtils.getId(this, "rl_register_layout"));
+		forgotLayout = rootView.findViewById(ResourceUtils.getId(this, "rl_retrieve_password_layout"));
+		setPwdLayout = rootView.findViewById(ResourceUtils.getId(this, "rl_set_password_layout"));
+		setNewPwdLayout = rootView.findViewById(ResourceUtils.getId(this, "rl_set_new_password_layout"));
+		setPwdMLayout = rootView.findViewById(ResourceUtils.getId(this, "rl_set_password_modify_layout"));
 		
 		accountTextView= rootView.findViewById(ResourceUtils.getId(this, "et_login_ui_input_account"));
 		pwdTextView = rootView.findViewById(ResourceUtils.getId(this, "et_login_ui_input_password"));
