@@ -29,11 +29,11 @@ public class TimeCount extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long arg0) {
+	public void onTick(long millisUntilFinished) {
 
 		tv.setClickable(false);
 
-		tv.setText(arg0 / 1000 + "s");
+		tv.setText(millisUntilFinished / 1000 + "s");
 
 	}
 
