@@ -171,8 +171,8 @@ public class garlatroAppSDK {
 	}
 
 	public static ResultCallback selectPayChannelResultCallback = new ResultCallback() {
-		public void onResult(int i, Bundle data) {
-			switch (i) {
+		public void onResult(int resultCode, Bundle data) {
+			switch (resultCode) {
 				case -1:
 					if (payResultCallback != null) {
 						payResultCallback.onResult(-1, data);
@@ -192,9 +192,9 @@ public class garlatroAppSDK {
 		ZipFile zipfile = null;
 		try {
 			zipfile = new ZipFile(sourceDir);
-			Enumeration<?> entries = zipfile.entries();
+			Enumeration<? extends ZipEntry> entries = zipfile.entries();
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = ((ZipEntry) entries.nextElement());
+				ZipEntry entry = entries.nextElement();
 				String entryName = entry.getName();
 				if (entryName.startsWith(startFlag)) {
 					ret = entryName.replace(startFlag, "");
